@@ -331,6 +331,7 @@ public class CL_Application implements CL_Constants
 				{
     	            if(m_cboURL.getItemCount() == 1)
         	        {
+        	            setWeb();
         	        	// 0.D PLAY
         	            play();
         	        }
@@ -382,7 +383,7 @@ public class CL_Application implements CL_Constants
 			{
 				if(player != null)
 				{	
-					player.setVolume(Double.parseDouble(((JSpinner.NumberEditor)spiVolume.getEditor()).getTextField().getText())/100.0);
+					player.setVolume(Double.parseDouble(spiVolume.getValue().toString())/100.0);
                     m_isMute = false;
 				}
 			}
@@ -803,6 +804,11 @@ public class CL_Application implements CL_Constants
       			spiVolume.setEnabled(true);
             }
         });
+		// LE MEDIA PEUT ETRE DEJA PRET AVANT LA POSE DU LISTENER : SON EVENEMENT EST ALORS PERDU
+		if(player.getStatus() == MediaPlayer.Status.READY)
+		{
+			player.getOnReady().run();
+		}
 		lblTime.setForeground(new Color(0,187,119));	// 00bb77
 		(new timeThread()).start();
 	}
