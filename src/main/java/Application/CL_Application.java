@@ -730,9 +730,13 @@ public class CL_Application implements CL_Constants
 				media = new Media((new URI(m_cboURL.getSelectedItem().toString())).toString());
 			}
 		}
-		catch(URISyntaxException ex)
+		catch(URISyntaxException | IllegalArgumentException ex)
 		{
 			ex.printStackTrace();
+			// FLUX QUI N'EST PAS UNE URI ABSOLUE : ERREUR PUIS STOP
+			JOptionPane.showMessageDialog(null, ex.getMessage());
+			stop();
+			return;
 		}		
 
 		// SET LISTENER POUR LES INFOS A TRAITER

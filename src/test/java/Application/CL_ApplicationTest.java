@@ -116,11 +116,8 @@ public class CL_ApplicationTest
 	public void typedStreamTakesTheTableWebsite() throws Exception
 	{
 		start("NO_STREAM");
-		click(button(1));
-		waitFor("dialog", () -> dialog() != null);
-		SwingUtilities.invokeAndWait(() -> list().setSelectedItem("[FIP]" + MP3));
+		type("[FIP]" + MP3);
 		assertEquals(-1, list().getSelectedIndex());
-		click((AbstractButton)((JPanel)dialog().getContentPane().getComponent(0)).getComponent(1));
 		waitFor("web on", () -> button(8).isEnabled());
 		click(button(8));
 		browsed("https://www.fipradio.fr/");
@@ -219,17 +216,21 @@ public class CL_ApplicationTest
 		assertEquals(new Point(before.x + 30, before.y + 15), f.getLocation());
 	}
 
-	// J13 : une erreur de lecture s'affiche, puis le player s'arrete
+	// J13 : une erreur de lecture, ou un flux saisi qui n'est pas une URI absolue, s'affiche, puis le player s'arrete
 	@Test
 	public void playbackErrorShowsMessageThenStops() throws Exception
 	{
-		start("http://127.0.0.1:1/none.mp3");
-		waitFor("message", () -> message() != null);
-		JOptionPane pane = message();
-		assertFalse(pane.getMessage().toString().isEmpty());
-		SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
-		waitFor("stopped", () -> button(1).getText().equals("\u25BA") && label(2).getForeground().equals(Color.RED));
-		assertFalse(button(7).isEnabled() || bar().getComponent(6).isEnabled());
+		start("NO_STREAM");
+		for(String sStream : new String[] { "http://127.0.0.1:1/none.mp3", "http://bad host/x.mp3", "radio.example/x.mp3" })
+		{
+			type(sStream);
+			waitFor(sStream, () -> message() != null);
+			JOptionPane pane = message();
+			assertFalse(pane.getMessage().toString().isEmpty());
+			SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
+			waitFor("stopped", () -> button(1).getText().equals("\u25BA") && label(2).getForeground().equals(Color.RED));
+			assertFalse(button(7).isEnabled() || bar().getComponent(6).isEnabled());
+		}
 	}
 
 	// OUTILS
@@ -309,6 +310,15 @@ public class CL_ApplicationTest
 		click(button(1));
 		waitFor("dialog", () -> dialog() != null);
 		SwingUtilities.invokeAndWait(() -> list().setSelectedIndex(nIndex));
+		click((AbstractButton)((JPanel)dialog().getContentPane().getComponent(0)).getComponent(1));
+	}
+
+	// ouvre le dialogue par le bouton play, saisit le flux sStream et valide par OK
+	void type(String sStream) throws Exception
+	{
+		click(button(1));
+		waitFor("dialog", () -> dialog() != null);
+		SwingUtilities.invokeAndWait(() -> list().setSelectedItem(sStream));
 		click((AbstractButton)((JPanel)dialog().getContentPane().getComponent(0)).getComponent(1));
 	}
 
