@@ -34,6 +34,7 @@ import javafx.collections.MapChangeListener;
 import javafx.collections.ObservableMap;
 import javafx.embed.swing.JFXPanel;
 import javafx.scene.media.Media;
+import javafx.scene.media.MediaException;
 import javafx.scene.media.MediaPlayer;
 import javafx.util.Duration;
 
@@ -730,10 +731,10 @@ public class CL_Application implements CL_Constants
 				media = new Media((new URI(m_cboURL.getSelectedItem().toString())).toString());
 			}
 		}
-		catch(URISyntaxException | IllegalArgumentException ex)
+		catch(URISyntaxException | IllegalArgumentException | UnsupportedOperationException | MediaException ex)
 		{
 			ex.printStackTrace();
-			// FLUX QUI N'EST PAS UNE URI ABSOLUE : ERREUR PUIS STOP
+			// FLUX QUI N'EST PAS UNE URI ABSOLUE, PROTOCOLE NON SUPPORTE OU FICHIER ABSENT : ERREUR PUIS STOP
 			JOptionPane.showMessageDialog(null, ex.getMessage());
 			stop();
 			return;

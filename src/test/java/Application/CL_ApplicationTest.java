@@ -216,12 +216,12 @@ public class CL_ApplicationTest
 		assertEquals(new Point(before.x + 30, before.y + 15), f.getLocation());
 	}
 
-	// J13 : une erreur de lecture, ou un flux saisi qui n'est pas une URI absolue, s'affiche, puis le player s'arrete
+	// J13 : une erreur de lecture, ou un flux saisi non valide (URI, protocole, fichier), s'affiche, puis le player s'arrete
 	@Test
 	public void playbackErrorShowsMessageThenStops() throws Exception
 	{
 		start("NO_STREAM");
-		for(String sStream : new String[] { "http://127.0.0.1:1/none.mp3", "http://bad host/x.mp3", "radio.example/x.mp3" })
+		for(String sStream : new String[] { "http://127.0.0.1:1/none.mp3", "http://bad host/x.mp3", "radio.example/x.mp3", "mms://127.0.0.1/x", "file:///nowhere/x.mp3" })
 		{
 			type(sStream);
 			waitFor(sStream, () -> message() != null);
