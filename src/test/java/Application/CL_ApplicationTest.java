@@ -307,10 +307,7 @@ public class CL_ApplicationTest
 	// ouvre le dialogue par le bouton play, choisit l'element nIndex et valide par OK
 	void choose(int nIndex) throws Exception
 	{
-		click(button(1));
-		waitFor("dialog", () -> dialog() != null);
-		SwingUtilities.invokeAndWait(() -> list().setSelectedIndex(nIndex));
-		click((AbstractButton)((JPanel)dialog().getContentPane().getComponent(0)).getComponent(1));
+		type(list().getItemAt(nIndex).toString());
 	}
 
 	// ouvre le dialogue par le bouton play, saisit le flux sStream et valide par OK
