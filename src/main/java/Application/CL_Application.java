@@ -26,8 +26,6 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Random;
 
 import javafx.collections.MapChangeListener;
@@ -878,9 +876,6 @@ public class CL_Application implements CL_Constants
         String sInfo = "";
 		for(String key : metadata.keySet())
 		{
-			Map<String, Object> dataRow = new HashMap<String, Object>();
-			dataRow.put(TAG_COLUMN_NAME, key);
-			dataRow.put(VALUE_COLUMN_NAME, metadata.get(key));
 			sInfo += ">"+metadata.get(key);
 		}
 		if(!sInfo.equals(""))
