@@ -846,12 +846,12 @@ public class CL_Application implements CL_Constants
      */
 	private void setMetaDataDisplay(ObservableMap<String, Object> metadata)
 	{
-		setMetadataToTableData(metadata);
+		setMetadataToInfoLabel(metadata);
 		metadataChangeListener = new MapChangeListener<String, Object>()
 		{
 		    public void onChanged(MapChangeListener.Change<? extends String, ? extends Object > change)
 		    {
-		        setMetadataToTableData(metadata);
+		        setMetadataToInfoLabel(metadata);
 		    }
 		};
 		metadata.addListener(metadataChangeListener);
@@ -871,7 +871,7 @@ public class CL_Application implements CL_Constants
 	 * Methode qui concatene les metadatas et les affiche dans le label d'infos
 	 * @param metadata
 	 */
-	private void setMetadataToTableData(ObservableMap<String, Object> metadata)
+	private void setMetadataToInfoLabel(ObservableMap<String, Object> metadata)
 	{
         String sInfo = "";
 		for(String key : metadata.keySet())
