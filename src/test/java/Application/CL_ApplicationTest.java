@@ -63,7 +63,7 @@ public class CL_ApplicationTest
 		new File("FLUX.TXT").delete();
 	}
 
-	// J1, J4, J5 : un flux en argument est seul dans la liste, joue a l'instant, ses tags et le temps s'affichent
+	// un flux en argument est seul dans la liste, joue a l'instant, ses tags et le temps s'affichent
 	@Test
 	public void startPlaysTheArgument() throws Exception
 	{
@@ -78,7 +78,7 @@ public class CL_ApplicationTest
 		waitFor("time counts", () -> label(2).getText().matches("00:00:0[2-9]"));
 	}
 
-	// J2 : sans FLUX.TXT ni argument, le dialogue propose les 25 stations integrees
+	// sans FLUX.TXT ni argument, le dialogue propose les 25 stations integrees
 	@Test
 	public void builtInList() throws Exception
 	{
@@ -94,7 +94,7 @@ public class CL_ApplicationTest
 		assertTrue(cbo.isEnabled());
 	}
 
-	// J3, J5, J9 : FLUX.TXT, OK du dialogue, site de la station ou bouton web eteint
+	// FLUX.TXT, OK du dialogue, site de la station ou bouton web eteint
 	@Test
 	public void fluxFileStations() throws Exception
 	{
@@ -111,7 +111,7 @@ public class CL_ApplicationTest
 		assertFalse(button(8).isEnabled());
 	}
 
-	// J9 : un flux saisi "[FIP]..." (index -1) prend le site de la table de setWeb
+	// un flux saisi "[FIP]..." (index -1) prend le site de la table de setWeb
 	@Test
 	public void typedStreamTakesTheTableWebsite() throws Exception
 	{
@@ -123,7 +123,7 @@ public class CL_ApplicationTest
 		browsed("https://www.fipradio.fr/");
 	}
 
-	// J6, J9 : stop puis play d'un flux unique ; le bouton web revient et ouvre le site de l'argument
+	// stop puis play d'un flux unique ; le bouton web revient et ouvre le site de l'argument
 	@Test
 	public void stopThenPlayAgain() throws Exception
 	{
@@ -141,7 +141,7 @@ public class CL_ApplicationTest
 		browsed("https://single.example/");
 	}
 
-	// J7 : le volume du player suit la valeur du spinner
+	// le volume du player suit la valeur du spinner
 	@Test
 	public void volumeFollowsSpinner() throws Exception
 	{
@@ -154,7 +154,7 @@ public class CL_ApplicationTest
 		assertEquals(0.30, player().getVolume(), 0.001);
 	}
 
-	// J8 : mute met le volume a 0, un second clic le remet
+	// mute met le volume a 0, un second clic le remet
 	@Test
 	public void muteAndBack() throws Exception
 	{
@@ -167,7 +167,7 @@ public class CL_ApplicationTest
 		waitFor("unmuted", () -> player().getVolume() == 0.75 && editor.getTextField().getText().equals("75"));
 	}
 
-	// J10 : un clic sur le logo ouvre le site de l'editeur
+	// un clic sur le logo ouvre le site de l'editeur
 	@Test
 	public void logoOpensVendorSite() throws Exception
 	{
@@ -177,7 +177,7 @@ public class CL_ApplicationTest
 		browsed("https://www.vendor.example/default.aspx");
 	}
 
-	// J11 : le bouton de fermeture arrete le player et quitte avec 0 (dans une JVM fille, voir main)
+	// le bouton de fermeture arrete le player et quitte avec 0 (dans une JVM fille, voir main)
 	@Test
 	public void closeExitsWithZero() throws Exception
 	{
@@ -202,7 +202,7 @@ public class CL_ApplicationTest
 		}
 	}
 
-	// J12 : glisser la barre la deplace du decalage de la souris
+	// glisser la barre la deplace du decalage de la souris
 	@Test
 	public void dragMovesTheBar() throws Exception
 	{
@@ -216,7 +216,7 @@ public class CL_ApplicationTest
 		assertEquals(new Point(before.x + 30, before.y + 15), f.getLocation());
 	}
 
-	// J13 : une erreur de lecture, ou un flux saisi non valide (URI, protocole, fichier), s'affiche, puis le player s'arrete
+	// une erreur de lecture, ou un flux saisi non valide (URI, protocole, fichier), s'affiche, puis le player s'arrete
 	@Test
 	public void playbackErrorShowsMessageThenStops() throws Exception
 	{
